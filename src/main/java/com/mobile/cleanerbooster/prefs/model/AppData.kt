@@ -1,0 +1,6 @@
+package com.mobile.cleanerbooster.prefs.model
+
+/**
+ * startTime is in milliseconds.
+ */
+class AppData(var startTime: Long)
