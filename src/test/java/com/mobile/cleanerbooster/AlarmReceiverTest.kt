@@ -11,6 +11,8 @@ import android.widget.ImageView
 import android.widget.RemoteViews
 import android.widget.TextView
 
+import androidx.core.app.NotificationCompat
+
 import com.mobile.cleanerbooster.activity.SplashActivity
 
 import java.util.Locale
@@ -75,6 +77,7 @@ class AlarmReceiverTest {
         assertEquals(1, notifications.allNotifications.size)
         val notification = notifications.getNotification(0)
         assertEquals(MyApp.getChannelId(), notification.channelId)
+        assertEquals(NotificationCompat.PRIORITY_DEFAULT, notification.priority)
         variantOf(notification.contentView)
 
         notification.contentIntent.send()
