@@ -17,8 +17,8 @@ class AppListAdapter(private var apps: List<AppInfo>) : RecyclerView.Adapter<App
 
 
     inner class AppViewHolder(view: View):RecyclerView.ViewHolder(view){
-        val textView : TextView = view.findViewById<View>(R.id.apptext) as TextView
-        val imageView : ImageView = view.findViewById<View>(R.id.appimage) as ImageView
+        val textView : TextView = view.findViewById(R.id.apptext)
+        val imageView : ImageView = view.findViewById(R.id.appimage)
     }
 
     override fun getItemCount(): Int {
