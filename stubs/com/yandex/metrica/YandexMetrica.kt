@@ -1,5 +1,5 @@
-// Stand-in for the AppMetrica SDK's YandexMetrica: it keeps the config and logs to android.util.Log
-// what the SDK would report. No network.
+// Stand-in for the AppMetrica SDK's YandexMetrica: it logs to android.util.Log what the SDK would
+// report. No network.
 package com.yandex.metrica
 
 import android.app.Activity
@@ -10,11 +10,9 @@ import android.util.Log
 
 object YandexMetrica{
     private const val TAG = "YandexMetrica"
-    private var config: YandexMetricaConfig? = null
 
     @JvmStatic
     fun activate(context: Context, config: YandexMetricaConfig){
-        this.config = config
         Log.i(TAG,"Analytics active for ${context.packageName} with API key ${config.apiKey}")
     }
 
